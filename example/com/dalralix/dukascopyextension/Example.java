@@ -35,7 +35,7 @@ public class Example {
         View send = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get().findViewById(R.id.sendButton);
         send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         send.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
-        while (context.events.isEmpty()) {
+        for (int i = 0; i < 300 && context.events.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
