@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The README's start: plays the AIR runtime and the camera app, and takes a photo the whole way. */
+/** The README's start (see there). */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     @Test

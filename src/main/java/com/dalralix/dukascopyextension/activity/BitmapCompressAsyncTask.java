@@ -27,8 +27,7 @@ public class BitmapCompressAsyncTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         File file = new File(context.getDir("tempFiles", Context.MODE_PRIVATE), "tempFile" + Extension.fileIndex);
         try (FileOutputStream fos = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            return file.getAbsolutePath();
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos) ? file.getAbsolutePath() : null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -108,6 +108,7 @@ public class PreviewActivity extends Activity {
                             // A missing duration makes parseInt throw, which reports didCancel
                             // instead of didPick.
                             int duration = Integer.parseInt(metaRetriever .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            metaRetriever.release();
                             data.put("name", Uri.parse(video.getName()).getLastPathSegment());
                             data.put("duration", duration);
                             // The JSON is stored before the status event is dispatched, so a
@@ -182,10 +183,10 @@ public class PreviewActivity extends Activity {
         }
     }
     /**
-     * Writes the bitmap as PNG to the app-private tempFiles directory and returns the path, even
+     * Writes the bitmap as PNG to the app-private tempFiles directory and returns the path. Throws
      * if writing failed.
      */
-    private String saveImageToInternalSorage(Bitmap bitmapImage) {
+    private String saveImageToInternalSorage(Bitmap bitmapImage) throws Exception {
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
         // app-private directory "app_tempFiles"
         File directory = cw.getDir("tempFiles", Context.MODE_PRIVATE);
@@ -197,10 +198,11 @@ public class PreviewActivity extends Activity {
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) throw new Exception("not written");
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return mypath.getAbsolutePath();
     }
