@@ -59,10 +59,10 @@ public class PreviewActivity extends Activity {
         }
         setContentView(R.layout.activity_preview);
 
-        imageView = (ImageView) findViewById(R.id.image);
-        videoView = (VideoView) findViewById(R.id.video);
-        cancelButton = (ImageButton) findViewById(R.id.cancalButton);
-        sendButton = (ImageButton) findViewById(R.id.sendButton);
+        imageView = findViewById(R.id.image);
+        videoView = findViewById(R.id.video);
+        cancelButton = findViewById(R.id.cancalButton);
+        sendButton = findViewById(R.id.sendButton);
 
         cancelButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -132,7 +132,7 @@ public class PreviewActivity extends Activity {
         });
         // Built after the listeners are attached but still inside onCreate, before any touch can
         // reach them.
-        gestureDetector = new GestureDetector(this, new PreviewActivity.SingleTapConfirm());
+        gestureDetector = new GestureDetector(this, new SingleTapConfirm());
 
         bitmap = ResultHolder.getImage();
         video = ResultHolder.getVideo();
