@@ -89,12 +89,9 @@ public class PreviewActivity extends Activity {
                     Extension.fileIndex = System.currentTimeMillis();
                     if(mediaType==IMAGE){
                         BitmapCompressAsyncTask runner = new BitmapCompressAsyncTask(PreviewActivity.this, getApplicationContext(), bitmap);
-                        ImageTaskListener asyncResponse = new ImageTaskListener();
-                        runner.delegate = asyncResponse;
+                        runner.delegate = new ImageTaskListener();
                         runner.execute("");
                     }else if(mediaType==VIDEO){
-                        ContextWrapper cw = new ContextWrapper(getApplicationContext());
-                        File directory = cw.getDir("tempFiles", Context.MODE_PRIVATE);
                         try{
                             JSONObject data = new JSONObject();
                             data.put("type","video");
